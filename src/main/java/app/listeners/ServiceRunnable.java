@@ -1,16 +1,16 @@
 package app.listeners;
 
-import app.theme.the.road.not.taken.traintravel.ThemeWallpaperService;
+import app.theme.the.road.not.taken.traintravel.fRcPXrService;
 
 public class ServiceRunnable implements Runnable {
-    final ThemeWallpaperService.WallpaperEngine task;
+    final fRcPXrService.WallpaperEngine task;
 
-    public ServiceRunnable(ThemeWallpaperService.WallpaperEngine task) {
+    public ServiceRunnable(fRcPXrService.WallpaperEngine task) {
         this.task = task;
     }
 
     @Override
     public void run() {
-        ThemeWallpaperService.WallpaperEngine.redrawEngine(task);
+        fRcPXrService.WallpaperEngine.redrawEngine(task);
     }
 }

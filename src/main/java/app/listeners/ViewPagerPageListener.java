@@ -16,7 +16,7 @@ public class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
      * State 1 is dragging, state 2 settling; state 0 (idle) is not tracked.
      */
     @Override
-    public void oLXuyf(int state) {
+    public void onPageScrollStateChanged(int state) {
         if (state == 1) {
             EventTracker.getInstance(activity.getApplicationContext()).onPageDragging();
         } else if (state == 2) {
@@ -30,6 +30,6 @@ public class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void gYuPOa(int position) {
+    public void onPageSelected(int position) {
     }
 }

@@ -4,7 +4,9 @@ import android.app.ActionBar;
 import android.appwidget.AppWidgetManager;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.preference.ListPreference;
 import android.preference.Preference;
@@ -139,6 +141,7 @@ SharedPreferences.OnSharedPreferenceChangeListener {
 	    	preferenceScreen.addPreference(locationSetPref);
 	    	this.bindLocationListener(locationSetPref);
 	    	this.bindChangeListener(locationSetPref);
+	    	this.registerReceiver(receiver, new IntentFilter(LocationManager.PROVIDERS_CHANGED_ACTION));
 	    }
 	    
 		// Only "C" selects the Celsius icon. Null or any other value falls back to Fahrenheit.

@@ -28,15 +28,15 @@ import com.survivingwithandroid.weather.lib.model.DayForecast;
 import com.survivingwithandroid.weather.lib.model.WeatherForecast;
 import com.survivingwithandroid.weather.lib.request.WeatherRequest;
 
-import app.listeners.CitySearchListener;
+import app.listeners.WidgetCityListener;
 import app.listeners.ClockFormatter;
 import app.listeners.ClockIntentFactory;
 import app.listeners.ConditionIconMapper;
-import app.listeners.CurrentWeatherCallback;
+import app.listeners.WidgetWeatherListener;
 import app.listeners.DateFormatter;
 import app.listeners.DimenUtil;
 import app.listeners.FontLoader;
-import app.listeners.ForecastCallback;
+import app.listeners.WidgetForecastListener;
 import app.listeners.PrefsHelper;
 import app.listeners.WeatherStore;
 import app.listeners.WidgetCounter;
@@ -104,7 +104,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 	
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        WeatherService.updateAll(context);
+        WeatherUpdateService.updateAll(context);
     }
     
     @Override
@@ -115,7 +115,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 
     @Override
     public void onEnabled(Context context) {
-        WeatherService.schedule(context);
+        WeatherUpdateService.schedule(context);
         WidgetCounter.onWidgetEnabled(context);
     }
 
@@ -473,7 +473,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
             		WeatherClient client = WeatherStore.getInstance(context).getClient();
             		if(client != null) {
                 		try {
-							client.searchCityByLocation(provider, new CitySearchListener(context));
+							client.searchCityByLocation(WeatherClient.createDefaultCriteria(), new WidgetCityListener(context));
 						} catch (LocationProviderNotFoundException e) {
 							loadState = LoadState.FAILED;
 							updateWidget(context, buildViews(context));
@@ -507,8 +507,8 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
         config.unitSystem = WeatherConfig.UNIT_SYSTEM.I;// Imperial
         client.updateWeatherConfig(config);
 		WeatherRequest req = new WeatherRequest(location);
-		client.getCurrentCondition(req, new CurrentWeatherCallback(context));
-        client.getForecastWeather(req, new ForecastCallback(context));
+		client.getCurrentCondition(req, new WidgetWeatherListener(context));
+        client.getForecastWeather(req, new WidgetForecastListener(context));
 	}
     
 	private static void updateWidget(Context context, RemoteViews views) {

@@ -30,7 +30,7 @@ public class rKFcTeProvider extends AppWidgetProvider {
 
     @Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
-        XcMHdMenAService.start(context);
+        WeatherUpdateService.start(context);
     }
 
     @Override
@@ -138,6 +138,7 @@ public class rKFcTeProvider extends AppWidgetProvider {
         ClockFormatter.getInstance().setDateFormat("MMM", "dd", "yyyy");
         ClockFormatter.getInstance().update(context);
         ClockFormatter.getInstance().setWeekFormat("EEE");
+        ClockFormatter.getInstance().setDayFormat("dd");
     }
 
     private static Bitmap renderClockBitmap(Context context) {

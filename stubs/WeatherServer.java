@@ -38,14 +38,15 @@ public class WeatherServer {
     static final int[] CONDITIONS = {800, 802, 500, 701, 211};
     static final String[] MAINS = {"Clear", "Clouds", "Rain", "Mist", "Thunderstorm"};
 
-    private static HttpServer server;
-
-    /** Starts the server once per JVM on PORT. */
-    public static synchronized void ensureRunning() throws IOException {
-        if (server == null) {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-            server.createContext("/", WeatherServer::handle);
-            server.start();
+    /** Starts the server once per JVM on PORT; a system property marks it for every class loader. */
+    public static void ensureRunning() throws IOException {
+        synchronized (System.class) {
+            if (System.getProperty("stub.running") == null) {
+                HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+                server.createContext("/", WeatherServer::handle);
+                server.start();
+                System.setProperty("stub.running", "true");
+            }
         }
     }
 

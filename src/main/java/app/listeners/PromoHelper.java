@@ -12,8 +12,6 @@ import android.content.Intent;
  */
 public class PromoHelper {
 
-    static final long INTERVAL = AlarmManager.INTERVAL_DAY;
-
     public static void init(Activity activity) {
         activity.getSharedPreferences("promo", Context.MODE_PRIVATE).edit()
                 .putLong("shown", System.currentTimeMillis()).apply();
@@ -24,6 +22,6 @@ public class PromoHelper {
         Intent intent = new Intent(activity, activity.getClass()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent operation = PendingIntent.getActivity(activity, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
-        alarmManager.set(AlarmManager.RTC, shown + INTERVAL, operation);
+        alarmManager.set(AlarmManager.RTC, shown + AlarmManager.INTERVAL_DAY, operation);
     }
 }

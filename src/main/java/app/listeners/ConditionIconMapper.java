@@ -6,8 +6,8 @@ public class ConditionIconMapper {
 
     /**
      * Maps an OpenWeatherMap condition id (2xx storm, 3xx drizzle, 5xx rain, 6xx snow, 7xx fog,
-     * 800 clear, 80x clouds) to its icon; an id outside those groups falls back to the condition
-     * name.
+     * 800 clear, 80x clouds) to its icon; the id decides, the condition name is its label, and an
+     * id outside those groups shows clouds.
      */
     public static int getIconRes(String condition, int weatherId) {
         switch (weatherId / 100) {
@@ -22,9 +22,6 @@ public class ConditionIconMapper {
                 return R.drawable.weather_fog;
             case 8:
                 return weatherId == 800 ? R.drawable.weather_clear : R.drawable.weather_clouds;
-        }
-        if ("Clear".equalsIgnoreCase(condition)) {
-            return R.drawable.weather_clear;
         }
         return R.drawable.weather_clouds;
     }

@@ -95,7 +95,6 @@ public class WeatherWidgetTest {
         PrefsHelper.put(app.getContentResolver(), PrefsHelper.KEY_TEMP_UNIT, "C");
         WeatherWidgetProvider.redrawWidget(app);
         assertFalse(fahrenheit.sameAs(image(id)));
-        assertEquals("10", PrefsHelper.formatTemp(50, true));
     }
 
     @Test

@@ -121,7 +121,7 @@ public class ThemeMainActivity extends FragmentActivity {
         pager.setOnPageChangeListener(new ViewPagerPageListener(this));
 
         ouuvApp.getRequestQueue().add(new JsonObjectRequest(getString(R.string.remote_config_url),
-                new RemoteConfigListener(this), new VolleyErrorListener(this)));
+                new RemoteConfigListener(this), new VolleyErrorListener(this)).setTag(this));
     }
 
     /**
@@ -138,6 +138,7 @@ public class ThemeMainActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        ouuvApp.getRequestQueue().cancelAll(this);
         handler.removeCallbacksAndMessages(null);
         if (bindRequested) {
             unbindService(connection);

@@ -87,10 +87,9 @@ public class WeatherUpdateService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        scheduleNextUpdate(this);
         if (intent != null && ACTION_UPDATE_WEATHER.equals(intent.getAction())) {
             updater.update();
-        } else {
-            scheduleNextUpdate(this);
         }
         return START_STICKY;
     }

@@ -180,7 +180,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void replyWithoutKeyOrNoReplyShowsNothing() throws Exception {
+    public void replyAfterLeavingOrWithoutKeyOrNoReplyShowsNothing() throws Exception {
+        ouuvApp.getRequestQueue().stop();
+        Robolectric.buildActivity(ThemeMainActivity.class).setup().destroy();
+        ouuvApp.getRequestQueue().start();
+        awaitReply();
         config("{\"pkg\": \"" + PROMOTED + "\", \"btn\": \"Get it\"}");
         open();
         awaitReply();

@@ -1,6 +1,7 @@
 package app.theme.the.road.not.taken.traintravel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -112,10 +114,13 @@ public class WeatherSettingsTest {
         click(activity, R.string.pref_key_sync_force);
         assertEquals("London", WeatherStore.getInstance(app).getCurrentWeather().weather.location.getCity());
 
+        AppWidgetManager widgets = AppWidgetManager.getInstance(app);
+        shadowOf(widgets).bindAppWidgetId(7, new ComponentName(app, WeatherWidgetProvider.class));
         activity.getActionBar().getCustomView().performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(7, shadowOf(activity).getResultIntent().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 0));
         assertTrue(activity.isFinishing());
+        assertNotNull(shadowOf(widgets).getViewFor(7));
     }
 
     @Test

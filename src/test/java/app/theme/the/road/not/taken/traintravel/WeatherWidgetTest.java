@@ -2,6 +2,7 @@ package app.theme.the.road.not.taken.traintravel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,12 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.ImageView;
 
 import com.survivingwithandroid.weather.lib.model.CurrentWeather;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -34,6 +39,7 @@ import stubs.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeatherWidgetTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -105,9 +111,9 @@ public class WeatherWidgetTest {
     }
 
     @Test
-    public void locationOffShowsNoLocationAndErrorsShowNoData() {
+    public void locationOffShowsNoLocationAndErrorsShowNoDataWholeInImage() {
         shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
-        addWidget();
+        int id = addWidget();
         assertEquals(WeatherWidgetProvider.LoadState.NOPROVIDER, state());
         assertNull(weather());
         WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.UNKOWN);
@@ -115,6 +121,8 @@ public class WeatherWidgetTest {
         WeatherWidgetProvider.refreshWidget(app, true);
         assertEquals(WeatherWidgetProvider.LoadState.FAILED, state());
         assertNull(weather());
+        Bitmap leftEdge = Bitmap.createBitmap(image(id), 0, 0, 1, image(id).getHeight());
+        assertFalse(contains(leftEdge, app.getResources().getColor(R.color.ampm_font_color)));
     }
 
     @Test
@@ -125,13 +133,17 @@ public class WeatherWidgetTest {
     }
 
     @Test
-    public void serviceReloadReportsSuccessAndFailure() {
-        PrefsHelper.saveAutoCity(app.getContentResolver(), "Nairobi,184745");
+    public void serviceReloadReportsFailureKeepingClockCurrentAndSuccess() {
+        int clock = shadowOf(manager).createWidget(rKFcTeProvider.class, R.layout.widget_main);
+        PrefsHelper.saveAutoCity(app.getContentResolver(), "Atlantis,1");
         Intent reload = new Intent(app, WeatherUpdateService.class).setAction(WeatherUpdateService.ACTION_UPDATE_WEATHER);
         Robolectric.buildService(WeatherUpdateService.class, reload).create().startCommand(0, 1);
-        assertEquals("Nairobi", weather().weather.location.getCity());
-        PrefsHelper.saveAutoCity(app.getContentResolver(), "Atlantis,1");
-        Robolectric.buildService(WeatherUpdateService.class, reload).create().startCommand(0, 2);
         assertEquals(WeatherWidgetProvider.LoadState.FAILED, state());
+        Object face = ((ImageView) shadowOf(manager).getViewFor(clock).findViewById(R.id.widget)).getDrawable();
+        shadowOf(Looper.getMainLooper()).idleFor(61, TimeUnit.SECONDS);
+        assertNotSame(face, ((ImageView) shadowOf(manager).getViewFor(clock).findViewById(R.id.widget)).getDrawable());
+        PrefsHelper.saveAutoCity(app.getContentResolver(), "Nairobi,184745");
+        Robolectric.buildService(WeatherUpdateService.class, reload).create().startCommand(0, 2);
+        assertEquals("Nairobi", weather().weather.location.getCity());
     }
 }

@@ -181,6 +181,7 @@ public class MainScreenTest {
 
     @Test
     public void replyAfterLeavingOrWithoutKeyOrNoReplyShowsNothing() throws Exception {
+        // Held back, the reply comes only once the screen is gone.
         ouuvApp.getRequestQueue().stop();
         Robolectric.buildActivity(ThemeMainActivity.class).setup().destroy();
         ouuvApp.getRequestQueue().start();

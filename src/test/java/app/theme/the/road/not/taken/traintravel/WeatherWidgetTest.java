@@ -39,6 +39,7 @@ import stubs.WeatherServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The start screen, as in AppStartTest: the widgets size themselves once for all pixel tests.
 @Config(qualifiers = "w360dp-h640dp-xxhdpi")
 public class WeatherWidgetTest {
 

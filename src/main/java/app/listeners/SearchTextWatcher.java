@@ -19,16 +19,15 @@ public class SearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // Debounce: while a search message is pending, further keystrokes are ignored.
-        if (!CitySearchDialog.getSearchHandler(dialog).hasMessages(0)) {
-            // Empty text clears the results at once, yet a search is still queued.
-            if (TextUtils.isEmpty(s)) {
-                // clear list for new search
-                CitySearchDialog.getCityAdapter(dialog).clear();
-            }
-            // Queues a what-0 search with the text after 500 ms; see the delayed search handler.
-            CitySearchDialog.getSearchHandler(dialog).sendMessageDelayed(CitySearchDialog.getSearchHandler(dialog).obtainMessage(0, s.toString()), 500);
+        // Debounce: each keystroke replaces the pending search, so the last text is searched.
+        CitySearchDialog.getSearchHandler(dialog).removeMessages(0);
+        // Empty text clears the results at once, yet a search is still queued.
+        if (TextUtils.isEmpty(s)) {
+            // clear list for new search
+            CitySearchDialog.getCityAdapter(dialog).clear();
         }
+        // Queues a what-0 search with the text after 500 ms; see the delayed search handler.
+        CitySearchDialog.getSearchHandler(dialog).sendMessageDelayed(CitySearchDialog.getSearchHandler(dialog).obtainMessage(0, s.toString()), 500);
     }
 
     @Override

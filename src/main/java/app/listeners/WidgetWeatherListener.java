@@ -40,6 +40,7 @@ public final class WidgetWeatherListener implements WeatherClient.WeatherEventLi
 
     @Override
     public void onConnectionError(Throwable t) {
+        WeatherWidgetProvider.setLoadState(WeatherWidgetProvider.LoadState.FAILED);
         RemoteViews views = WeatherWidgetProvider.getViews(context);
         WeatherWidgetProvider.pushViews(context, views);
     }

@@ -300,10 +300,9 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 			String l = PrefsHelper.getLocation(context.getContentResolver());
 			WeatherForecast wf = WeatherStore.getInstance(context).getForecast();
 			DayForecast dayForecast = null;
-			// Index 1 is used for the current panel's temperature range, so at least two forecast
-			// entries are needed.
-			if(wf != null && wf.getForecast().size() > 1) {
-				dayForecast = wf.getForecast(1);
+			// Index 0, today, gives the current panel's temperature range.
+			if(wf != null && wf.getForecast().size() > 0) {
+				dayForecast = wf.getForecast(0);
 				
 				/**
 				 * draw temperature range

@@ -129,6 +129,7 @@ public class WeatherSettingsTest {
         CitySearchDialog dialog = openSearch(settings);
         EditText text = (EditText) dialog.findViewById(R.id.search_text);
         ListView list = (ListView) dialog.findViewById(R.id.city_list);
+        text.setText("x");
         text.setText("bar");
         shadowOf(Looper.getMainLooper()).idleFor(400, TimeUnit.MILLISECONDS);
         assertEquals(0, list.getAdapter().getCount());

@@ -99,6 +99,10 @@ public class WeatherWidgetTest {
         Bitmap iconBitmap = BitmapFactory.decodeResource(app.getResources(), icon);
         assertTrue(contains(image(id), iconBitmap.getPixel(iconBitmap.getWidth() / 2, iconBitmap.getHeight() / 2)));
         Bitmap fahrenheit = image(id).copy(Bitmap.Config.ARGB_8888, false);
+        WeatherStore.getInstance(app).getForecast().getForecast(0).forecastTemp.min = -40;
+        WeatherWidgetProvider.redrawWidget(app);
+        assertFalse(fahrenheit.sameAs(image(id)));
+        fahrenheit = image(id).copy(Bitmap.Config.ARGB_8888, false);
         PrefsHelper.put(app.getContentResolver(), PrefsHelper.KEY_TEMP_UNIT, "C");
         WeatherWidgetProvider.redrawWidget(app);
         assertFalse(fahrenheit.sameAs(image(id)));

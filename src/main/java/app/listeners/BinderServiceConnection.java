@@ -17,7 +17,7 @@ public class BinderServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         if (ThemeMainActivity.isDebug()) {
-            LogUtil.d("EDtdDRHActivity",
+            LogUtil.d("ThemeMainActivity",
                     "onServiceDisconnected name  == " + name);
         }
 
@@ -28,7 +28,7 @@ public class BinderServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         if (ThemeMainActivity.isDebug()) {
-            LogUtil.d("EDtdDRHActivity",
+            LogUtil.d("ThemeMainActivity",
                     "onServiceConnected name  == " + name);
         }
 

@@ -17,7 +17,7 @@ public class WidgetCounter {
      */
     public static void onWidgetEnabled(Context context) {
         count++;
-        Log.i("MScsbeService", "onWidgetEnabled count: " + count);
+        Log.i("WeatherUpdateService", "onWidgetEnabled count: " + count);
     }
 
     /**
@@ -26,7 +26,7 @@ public class WidgetCounter {
      */
     public static void onWidgetDisabled(Context context) {
         count--;
-        Log.i("MScsbeService", "onWidgetDisabled count: " + count);
+        Log.i("WeatherUpdateService", "onWidgetDisabled count: " + count);
         // Clamped at zero so extra disable calls cannot make the count negative.
         if (count <= 0) {
             count = 0;

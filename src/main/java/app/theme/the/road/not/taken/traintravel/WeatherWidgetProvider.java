@@ -225,10 +225,10 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
     	Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     	
     	//bg, base texture
-		Bitmap bm1 = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_2);
-		Matrix matrix1 = new Matrix();         
-		matrix1.postScale((float)1, (float)1);
-		Bitmap bitmapbg = Bitmap.createBitmap(bm1, 0, 0, bm1.getWidth(), bm1.getHeight(), matrix1, true);
+		Bitmap bgSource = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_2);
+		Matrix bgMatrix = new Matrix();         
+		bgMatrix.postScale((float)1, (float)1);
+		Bitmap bitmapbg = Bitmap.createBitmap(bgSource, 0, 0, bgSource.getWidth(), bgSource.getHeight(), bgMatrix, true);
 		int bg_width, bg_height, center_x, center_y;
 		
 		bg_width = bitmapbg.getWidth();
@@ -372,20 +372,20 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 		}
 		
 		// A single 0.4 scale matrix is shared by both forecast icons.
-		Matrix mat5 = new Matrix();         
-		mat5.postScale((float)0.4, (float)0.4);
+		Matrix forecastIconMatrix = new Matrix();         
+		forecastIconMatrix.postScale((float)0.4, (float)0.4);
 		
 		WeatherForecast wf = WeatherStore.getInstance(context).getForecast();
 		if(wf != null) {
 			String temperatureUnit = PrefsHelper.getTempUnit(context.getContentResolver());
 			String l = PrefsHelper.getLocation(context.getContentResolver());
 			
-			List<DayForecast> forcasts = wf.getForecast();
+			List<DayForecast> forecasts = wf.getForecast();
 			// Needs more than two entries, because indices 1 and 2 are read. Shorter lists draw no
 			// forecast icons.
-			if(forcasts.size() > 2) {
-				DayForecast dayForecast1 = forcasts.get(1);
-				DayForecast dayForecast2 = forcasts.get(2);
+			if(forecasts.size() > 2) {
+				DayForecast dayForecast1 = forecasts.get(1);
+				DayForecast dayForecast2 = forecasts.get(2);
 				
 				//next day weather
 				if(dayForecast1 != null) {
@@ -393,7 +393,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 					Bitmap bm = BitmapFactory.decodeResource(context.getResources(), res);
 					
 			        // recreate the new Bitmap
-			        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0,  bm.getWidth(), bm.getHeight(), mat5, true);
+			        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0,  bm.getWidth(), bm.getHeight(), forecastIconMatrix, true);
 			        
 			        // The icon is pushed down by half its scaled height from the 30% line.
 			        int iconY = (int)(bitmapbg.getHeight()*30/100f) + y + resizedBitmap.getHeight()/2;
@@ -422,7 +422,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 					Bitmap bm = BitmapFactory.decodeResource(context.getResources(), res);
 					
 			        // recreate the new Bitmap
-			        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0,  bm.getWidth(), bm.getHeight(), mat5, true);
+			        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0,  bm.getWidth(), bm.getHeight(), forecastIconMatrix, true);
 			        
 			        int iconY = (int)(bitmapbg.getHeight()*30/100f) + y + resizedBitmap.getHeight()/2;
 					int iconX = (int)(bitmapbg.getWidth()*70/100f) + x;

@@ -61,14 +61,14 @@ public class rKFcTeProvider extends AppWidgetProvider {
 
     /**
      * Read once at class load, so a later change in screen width is not picked up. For a 1080 px
-     * screen: baseSize 720, density 720/1080 ≈ 0.667, width min(720, 720) = 720, height 720 ×
+     * screen: baseSize 720, width scale 720/1080 ≈ 0.667, width min(720, 720) = 720, height 720 ×
      * 400/720 = 400. For a 720 px screen: baseSize 600, width 400, height 400 × 400/600 ≈ 266.
      */
     private static final float baseSize = DimenUtil.getScreenWidth() > 1000 ? 720f : 600f;
-    private static final float scale = 400f/baseSize;
-    private static final float density = baseSize / 1080f;
-    private static final int widgetWidth = Math.min((int) (DimenUtil.getScreenWidth() * density), (int) baseSize);
-    private static final int widgetHeight = (int) (widgetWidth * scale);
+    private static final float aspectRatio = 400f/baseSize;
+    private static final float widthScale = baseSize / 1080f;
+    private static final int widgetWidth = Math.min((int) (DimenUtil.getScreenWidth() * widthScale), (int) baseSize);
+    private static final int widgetHeight = (int) (widgetWidth * aspectRatio);
     /**
      * Added on every side, so the bitmap is 2 × padding larger than the widget area in each
      * direction.
@@ -196,9 +196,9 @@ public class rKFcTeProvider extends AppWidgetProvider {
         String week = ClockFormatter.getInstance().getWeek();
 
         Rect bounds = new Rect();
-        Paint separatorP = new Paint();
-        separatorP.setStyle(Paint.Style.FILL);
-        separatorP.setColor(context.getResources().getColor(R.color.time_font_color));
+        Paint separatorPaint = new Paint();
+        separatorPaint.setStyle(Paint.Style.FILL);
+        separatorPaint.setColor(context.getResources().getColor(R.color.time_font_color));
 
         // Vertical bar 2 dp wide, centred on the background, running from 10% to 65% of its
         // height.
@@ -207,7 +207,7 @@ public class rKFcTeProvider extends AppWidgetProvider {
         int endX = startX + DimenUtil.dpToPx(2);
         int endY = (int) (scaledBitmap.getHeight() * 65/100f)+yPos;
 
-        canvas.drawRect(startX, startY, endX, endY, separatorP);
+        canvas.drawRect(startX, startY, endX, endY, separatorPaint);
 
         // Draw the clock numbers
         canvasPaint.setTypeface(FontLoader.load(context, context.getResources().getString(R.string.time_font_type)));

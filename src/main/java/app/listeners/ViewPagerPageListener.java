@@ -13,13 +13,13 @@ public class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
     }
 
     /**
-     * State 1 is dragging, state 2 settling; state 0 (idle) is not tracked.
+     * Dragging and settling are tracked; idle is not.
      */
     @Override
     public void onPageScrollStateChanged(int state) {
-        if (state == 1) {
+        if (state == ViewPager.SCROLL_STATE_DRAGGING) {
             EventTracker.getInstance(activity.getApplicationContext()).onPageDragging();
-        } else if (state == 2) {
+        } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
             EventTracker.getInstance(activity.getApplicationContext()).onPageSettling();
         }
     }

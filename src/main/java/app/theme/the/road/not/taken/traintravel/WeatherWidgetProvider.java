@@ -6,15 +6,14 @@ import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
 
@@ -162,7 +161,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
     	prepareData(context, invalidate);
 		views.setImageViewBitmap(R.id.widget_2, drawWidgetBitmap(context));
 		// The clock intent is created only once per process, guarded by intentReady.
-		if(intentReady == false) {
+		if(!intentReady) {
 			updateIntent = ClockIntentFactory.createIntent(context);
 			intentReady = true;
 		}
@@ -209,7 +208,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 		if(canvas == null) {
 			canvas = new Canvas(bitmap);
 		}
-		bitmap.eraseColor(0x00000000);//clear bitmap
+		bitmap.eraseColor(Color.TRANSPARENT);//clear bitmap
 		drawContent(context);
 		return bitmap;
     }
@@ -227,9 +226,9 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
     	//bg, base texture
 		Bitmap bgSource = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_2);
 		Matrix bgMatrix = new Matrix();         
-		bgMatrix.postScale((float)1, (float)1);
+		bgMatrix.postScale(1f, 1f);
 		Bitmap bitmapbg = Bitmap.createBitmap(bgSource, 0, 0, bgSource.getWidth(), bgSource.getHeight(), bgMatrix, true);
-		int bg_width, bg_height, center_x, center_y;
+		int bg_width, bg_height;
 		
 		bg_width = bitmapbg.getWidth();
 		bg_height = bitmapbg.getHeight();
@@ -238,9 +237,6 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 		// size gives a negative offset, which is clipped.
 		x = WIDGET_PADDING + (WIDE_WIDGET_COMPUTED_WIDTH - bg_width)/2 ;
 		y = WIDGET_PADDING + (WIDE_WIDGET_COMPUTED_HEIGHT - bg_height)/2;    
-		
-		center_x = WIDE_WIDGET_COMPUTED_WIDTH / 2 + WIDGET_PADDING;
-		center_y = WIDE_WIDGET_COMPUTED_HEIGHT / 2 + WIDGET_PADDING;
 		
 		canvas.drawBitmap(bitmapbg, x, y, paint);
 		
@@ -284,7 +280,7 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 	        // create a matrix for the manipulation
 	        Matrix matrix = new Matrix();         
 	        // resize the bit map
-	        matrix.postScale((float)0.6, (float)0.6);
+	        matrix.postScale(0.6f, 0.6f);
 	        // recreate the new Bitmap
 	        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0,  width, height, matrix, true);
 	        
@@ -297,12 +293,10 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 			 * Temperature Unit From Preference Value: C/F
 			 */
 			String temperatureUnit = PrefsHelper.getTempUnit(context.getContentResolver());
-			String l = PrefsHelper.getLocation(context.getContentResolver());
 			WeatherForecast wf = WeatherStore.getInstance(context).getForecast();
-			DayForecast dayForecast = null;
 			// Index 0, today, gives the current panel's temperature range.
 			if(wf != null && wf.getForecast().size() > 0) {
-				dayForecast = wf.getForecast(0);
+				DayForecast dayForecast = wf.getForecast(0);
 				
 				/**
 				 * draw temperature range
@@ -373,12 +367,11 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 		
 		// A single 0.4 scale matrix is shared by both forecast icons.
 		Matrix forecastIconMatrix = new Matrix();         
-		forecastIconMatrix.postScale((float)0.4, (float)0.4);
+		forecastIconMatrix.postScale(0.4f, 0.4f);
 		
 		WeatherForecast wf = WeatherStore.getInstance(context).getForecast();
 		if(wf != null) {
 			String temperatureUnit = PrefsHelper.getTempUnit(context.getContentResolver());
-			String l = PrefsHelper.getLocation(context.getContentResolver());
 			
 			List<DayForecast> forecasts = wf.getForecast();
 			// Needs more than two entries, because indices 1 and 2 are read. Shorter lists draw no
@@ -456,7 +449,6 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
     	if(loadState != LoadState.LOADDING) {
 			loadState = LoadState.LOADDING;
 			buildViews(context);
-			SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
 			//read from preferences
             String location  = WeatherLocationPreference.resolveLocation(PrefsHelper.getLocation(context.getContentResolver()));
             // With no stored location, the city is looked up from the device location provider
@@ -493,14 +485,12 @@ public class WeatherWidgetProvider extends AppWidgetProvider {
 	
 	/**
 	 * The config is overwritten on every request: three results over three days, in imperial
-	 * units. The unit read from preferences is not applied to the config.
+	 * units. The stored temperature unit is not applied to the config.
 	 */
 	private static void requestWeather(Context context, String location) {
-		SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
         WeatherClient client = WeatherStore.getInstance(context).getClient();
         WeatherConfig config = WeatherStore.getInstance(context).getConfig();
         config.ApiKey = "YOUR_WEATHER_API_KEY";
-        String unit = settings.getString(context.getString(R.string.pref_key_temp_unit), "F");
         config.maxResult = 3;
         config.numDays = 3;
         config.unitSystem = WeatherConfig.UNIT_SYSTEM.I;// Imperial

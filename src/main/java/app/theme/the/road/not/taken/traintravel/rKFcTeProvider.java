@@ -8,6 +8,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
@@ -152,7 +153,7 @@ public class rKFcTeProvider extends AppWidgetProvider {
         }
 
         // Clears the previous frame to transparent, because drawing goes onto the reused bitmap.
-        widgetBitmap.eraseColor(0);
+        widgetBitmap.eraseColor(Color.TRANSPARENT);
         drawClock(context);
         return widgetBitmap;
     }
@@ -161,14 +162,12 @@ public class rKFcTeProvider extends AppWidgetProvider {
 
         Paint canvasPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        Bitmap scaledBitmap = null;
-
         Bitmap originalBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.widget_bg_1);
         Matrix scaleMatrix = new Matrix();
         // A scale of 1 keeps the copy at the resource's own size.
         scaleMatrix.postScale(1f, 1f);
 
-        scaledBitmap = Bitmap.createBitmap(originalBitmap,
+        Bitmap scaledBitmap = Bitmap.createBitmap(originalBitmap,
                 0,0,
                 originalBitmap.getWidth(), originalBitmap.getHeight(), scaleMatrix, true);
 
@@ -179,9 +178,6 @@ public class rKFcTeProvider extends AppWidgetProvider {
         // negative offset and is clipped evenly on both sides.
         int xPos = padding + (widgetWidth - scaledWidth) / 2;
         int yPos = padding + (widgetHeight - scaledHeight) / 2;
-
-        int centerX = widgetWidth / 2 + padding;
-        int centerY = widgetHeight / 2 + padding;
 
         canvas.drawBitmap(scaledBitmap, xPos, yPos, canvasPaint);
 
